@@ -101,7 +101,7 @@ public class BTgui {
   
     protected void initHelpa()
     {
-        String adresHelpa="file:///"+katalogProgramu+"\\help\\BTWatcher.hs";
+        String adresHelpa="file:///"+katalogProgramu+"/help/BTWatcher.hs";
         URL hsURL=null; 
         try {
             hsURL = new URL(adresHelpa);
@@ -217,6 +217,7 @@ public class BTgui {
     		menu.add(jMregister);
       		jMregister.addActionListener(new ActionListener() {
      			public void actionPerformed(ActionEvent e) {
+     				new WeryfikacjaKlucza(manager, manager.kod_aktywacji, manager.data_instalacji, manager.czas_bez_aktywacji, manager.ileDniNiePytac).zapytajCzyRejestruje(manager.nazwa_programu+manager.wersja_programu, manager.adresBuy);
      			}
      		});
     		menu.addSeparator();
@@ -245,6 +246,7 @@ public class BTgui {
 	JMenuItem  jMconnection= new JMenuItem("Connection");
 	jMconnection.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
+			try { Runtime.getRuntime().exec(katalogProgramu+File.separator+"btwizard.exe"); } catch (IOException ex) { System.out.println("Cannot_run_wizard"); }
 		}
 	});
 	menu.add(jMconnection);  

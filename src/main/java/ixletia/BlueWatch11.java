@@ -196,6 +196,13 @@ public class BlueWatch11  {
 
     }
 
+    // tylko do sprawdzania kodu aktywacji i czasu probnego (WeryfikacjaKlucza), bez uruchamiania programu
+    BlueWatch11(String kod, long data_instalacji, long czas_bez_aktywacji) {
+        kod_aktywacji = kod;
+        this.data_instalacji = data_instalacji;
+        this.czas_bez_aktywacji = czas_bez_aktywacji;
+    }
+
     protected String wczytaj_domyslne_ustawienia(String co) {
 
         Preferences prefs = Preferences.userNodeForPackage(BlueWatch11.class);
@@ -892,7 +899,7 @@ public class BlueWatch11  {
     } // Method end
 
   // zwraca skrot SHA-1 podanego Stringa
-  public String zaszyfrujCiag(String s ) {
+  public static String zaszyfrujCiag(String s ) {
 
       
 	    MessageDigest md = null;
@@ -986,7 +993,7 @@ public class BlueWatch11  {
     public void wlaczWizarda() {
 
             String kp = System.getProperty("user.dir");
-            String uruchomprogram = "\""+kp+"\\btwizard.exe\" ";
+            String uruchomprogram = kp+File.separator+"btwizard.exe";
 
 
             System.out.println (uruchomprogram);
@@ -1451,7 +1458,7 @@ public class BlueWatch11  {
 
    URL hsURL = null;
    
-   String adresHelpa = "file:///"+katalogProgramu+"\\help\\BTWatcher.hs";
+   String adresHelpa = "file:///"+katalogProgramu+"/help/BTWatcher.hs";
 
 
     
