@@ -59,9 +59,10 @@ public class Telefon {
         try {
             while (true) {
                 StreamConnection c = n.acceptAndOpen();
-                synchronized (this) { otwarte.add(c); }
-                System.out.println("Phone: connection accepted");
                 InputStream in = c.openInputStream();
+                // the link ends only when the connection and its stream are both closed
+                synchronized (this) { otwarte.add(() -> { in.close(); c.close(); }); }
+                System.out.println("Phone: connection accepted");
                 new Thread("read") {
                     public void run() {
                         try {
