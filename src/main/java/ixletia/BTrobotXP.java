@@ -346,6 +346,7 @@ public class BTrobotXP implements DiscoveryListener {
             // Security value 0 (ServiceRecord.NOAUTHENTICATE_NOENCRYPT) and master false ask for
             // an unauthenticated, unencrypted link where this side need not be master.
             conn = (StreamConnection) Connector.open(r.getConnectionURL(0, false)); // utworzenie obiektu połączenia
+            dos = null;
         }
         catch (IOException e)
         {
@@ -382,16 +383,16 @@ public class BTrobotXP implements DiscoveryListener {
         watekSledzacy.start();
     }
 
+    DataOutputStream dos; // strumien do urzadzenia, otwierany raz na polaczenie
+
     public int przeslijTekst(String s) // wysłanie tekstu do urządzenia
     {
-        DataOutputStream dos;
         try {
             if (conn == null) System.out.println("PrzeslijTeskt: conn rowne  null!!");
-            // A fresh DataOutputStream is opened and closed on every call, which also closes the
-            // stream taken from conn that time.
-            dos = new DataOutputStream(conn.openOutputStream()); //wysłanie danych
+            // A connection's output stream can be opened only once, so it is kept for later calls.
+            if (dos == null) dos = new DataOutputStream(conn.openOutputStream()); //wysłanie danych
             dos.writeUTF(s); //zapis napisu UTF
-            dos.close();
+            dos.flush();
         } //end try
         catch (IOException e)
         {
