@@ -1,0 +1,178 @@
+/*
+ * Test helper: the Bluetooth emulator server and the phone stand-in as processes, the programs
+ * started the way the README starts them, and the windows and dialogs the program opens.
+ */
+package ixletia;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+class Emulator {
+
+    static final File LOG = new File("target/windows-commands.log");
+    static Proces serwer, telefon;
+
+    /** the emulator server and the phone, with empty settings and an empty command log */
+    static void uruchom() throws Exception {
+        Preferences.userNodeForPackage(BlueWatch11.class).clear();
+        Preferences.userNodeForPackage(BlueWatch11.class).flush();
+        LOG.delete();
+        serwer = new Proces(new File("."), "com.intel.bluetooth.emu.EmuServer");
+        czekaj("emulator server", () -> {
+            try (Socket s = new Socket("localhost", 8090)) { return true; } catch (IOException e) { return false; }
+        });
+        telefon = new Proces(new File("."), "telefon.Telefon");
+        telefon.czekajNa("Phone on");
+    }
+
+    static void zatrzymaj() throws InterruptedException {
+        for (Proces p : new Proces[] { telefon, serwer }) if (p != null) p.zakoncz();
+    }
+
+    /** "off": the phone goes away, "on": it comes back */
+    static void telefon(String co) {
+        telefon.wejscie.println(co);
+        telefon.czekajNa(co.equals("off") ? "Phone off" : "Phone on");
+    }
+
+    static String log() {
+        try { return new String(Files.readAllBytes(LOG.toPath())); } catch (IOException e) { return ""; }
+    }
+
+    static void czekajNaKomende(String tekst) {
+        czekaj("\"" + tekst + "\" in " + LOG, () -> log().contains(tekst));
+    }
+
+    static void czekaj(String co, BooleanSupplier warunek) {
+        for (long koniec = System.currentTimeMillis() + 60000; !warunek.getAsBoolean();) {
+            if (System.currentTimeMillis() > koniec) fail("waited in vain for " + co);
+            try { Thread.sleep(100); } catch (InterruptedException e) { }
+        }
+    }
+
+    /** a program of this project (or the emulator) in its own JVM on the emulator, stubs/bin first on PATH */
+    static class Proces {
+        final Process p;
+        final StringBuffer wyjscie = new StringBuffer();
+        final PrintWriter wejscie;
+
+        Proces(File katalog, String klasa) throws IOException {
+            String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*";
+            ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dbluecove.stack=emulator",
+                    "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"), "-cp", cp, klasa);
+            pb.directory(katalog).redirectErrorStream(true);
+            pb.environment().put("WINDOWS_COMMANDS_LOG", LOG.getAbsolutePath());
+            p = pb.start();
+            wejscie = new PrintWriter(p.getOutputStream(), true);
+            Thread t = new Thread(() -> {
+                try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                    for (String s; (s = r.readLine()) != null;) wyjscie.append(s).append('\n');
+                } catch (IOException e) { }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
+        void czekajNa(String tekst) {
+            czekaj("\"" + tekst + "\" in the output of a process:\n" + wyjscie, () -> wyjscie.indexOf(tekst) >= 0);
+        }
+
+        void zakoncz() throws InterruptedException {
+            p.destroyForcibly().waitFor();
+        }
+    }
+
+    // ---- okna programu
+
+    static List<Component> wszystkie(Container c, List<Component> l) {
+        for (Component k : c.getComponents()) {
+            l.add(k);
+            if (k instanceof Container) wszystkie((Container) k, l);
+        }
+        return l;
+    }
+
+    static String tekst(Component k) {
+        if (k instanceof JLabel) return ((JLabel) k).getText();
+        if (k instanceof AbstractButton) return ((AbstractButton) k).getText();
+        if (k instanceof JTextComponent) return ((JTextComponent) k).getText();
+        if (k instanceof JOptionPane) return String.valueOf(((JOptionPane) k).getMessage());
+        return null;
+    }
+
+    static boolean pokazuje(Container c, String tekst) {
+        for (Component k : wszystkie(c, new ArrayList<Component>()))
+            if (k.isShowing() && tekst(k) != null && tekst(k).contains(tekst)) return true;
+        return false;
+    }
+
+    /** waits for a shown window that shows the text */
+    static Window okno(String tekst) {
+        Window[] w = new Window[1];
+        czekaj("a window showing \"" + tekst + "\"", () -> {
+            for (Window o : Window.getWindows()) if (o.isShowing() && pokazuje(o, tekst)) { w[0] = o; return true; }
+            return false;
+        });
+        return w[0];
+    }
+
+    static void czekajNaZamkniecie(Window w) {
+        czekaj("the window to close", () -> !w.isShowing());
+    }
+
+    static <T extends Component> T znajdz(Container c, Class<T> typ, String tekst) {
+        for (Component k : wszystkie(c, new ArrayList<Component>()))
+            if (typ.isInstance(k) && k.isShowing() && (tekst == null || tekst.equals(tekst(k).trim()))) return typ.cast(k);
+        fail("no " + typ.getSimpleName() + " " + tekst);
+        return null;
+    }
+
+    /** clicks later on the event thread, as a user does, so a modal dialog it opens does not block the test */
+    static void kliknij(Container c, String przycisk) {
+        AbstractButton b = znajdz(c, AbstractButton.class, przycisk);
+        czekaj(przycisk + " enabled", b::isEnabled);
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** types into the n-th shown text field */
+    static void wpisz(Container c, int n, String tekst) throws Exception {
+        List<JTextComponent> pola = new ArrayList<JTextComponent>();
+        for (Component k : wszystkie(c, new ArrayList<Component>()))
+            if (k instanceof JTextComponent && k.isShowing() && ((JTextComponent) k).isEditable()) pola.add((JTextComponent) k);
+        SwingUtilities.invokeAndWait(() -> pola.get(n).setText(tekst));
+    }
+
+    /** answers a password question of the watcher */
+    static void podajHaslo(String haslo) throws Exception {
+        Window w = okno("Enter deactivation password");
+        wpisz(w, 0, haslo);
+        kliknij(w, "Ok");
+        czekajNaZamkniecie(w);
+    }
+
+    static void zamknijDialog(String tekst, String przycisk) {
+        Window w = okno(tekst);
+        kliknij(w, przycisk);
+        czekajNaZamkniecie(w);
+    }
+}
