@@ -17,6 +17,7 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.prefs.Preferences;
@@ -26,6 +27,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import org.junit.Assert;
 
 class Emulator {
 
@@ -76,10 +79,15 @@ class Emulator {
         final StringBuffer wyjscie = new StringBuffer();
         final PrintWriter wejscie;
 
-        Proces(File katalog, String klasa) throws IOException {
-            String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/lib").getAbsolutePath() + "/*";
-            ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dbluecove.stack=emulator",
-                    "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"), "-cp", cp, klasa);
+        /** the class, or Emulator and the class (main below) to answer its dialogs */
+        Proces(File katalog, String... klasa) throws IOException {
+            String cp = String.join(File.pathSeparator, new File("target/classes").getAbsolutePath(),
+                    new File("target/test-classes").getAbsolutePath(), new File("target/lib").getAbsolutePath() + "/*",
+                    Assert.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+            List<String> polecenie = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                    "-Dbluecove.stack=emulator", "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"), "-cp", cp));
+            polecenie.addAll(Arrays.asList(klasa));
+            ProcessBuilder pb = new ProcessBuilder(polecenie);
             pb.directory(katalog).redirectErrorStream(true);
             pb.environment().put("WINDOWS_COMMANDS_LOG", LOG.getAbsolutePath());
             p = pb.start();
@@ -97,9 +105,38 @@ class Emulator {
             czekaj("\"" + tekst + "\" in the output of a process:\n" + wyjscie, () -> wyjscie.indexOf(tekst) >= 0);
         }
 
+        int kod() throws InterruptedException {
+            czekaj("the program to end", () -> !p.isAlive());
+            return p.exitValue();
+        }
+
         void zakoncz() throws InterruptedException {
             p.destroyForcibly().waitFor();
         }
+    }
+
+    /**
+     * runs the program args[0] in this JVM and answers its dialogs as the test process asks on
+     * the input: "text of the window|button" or "text of the window|button|text typed first"
+     */
+    public static void main(String[] args) throws Exception {
+        Thread t = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String s; (s = r.readLine()) != null;) {
+                    String[] o = s.split("\\|");
+                    Window w = okno(o[0]);
+                    if (o.length > 2) wpisz(w, 0, o[2]);
+                    kliknij(w, o[1]);
+                    czekajNaZamkniecie(w);
+                    System.out.println("answered " + s);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
     }
 
     // ---- okna programu
