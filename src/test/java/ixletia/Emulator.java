@@ -106,7 +106,7 @@ class Emulator {
         }
 
         int kod() throws InterruptedException {
-            czekaj("the program to end", () -> !p.isAlive());
+            czekaj("the program to end:\n" + wyjscie, () -> !p.isAlive());
             return p.exitValue();
         }
 
