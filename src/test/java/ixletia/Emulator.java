@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +26,10 @@ import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -116,19 +121,23 @@ class Emulator {
     }
 
     /**
-     * runs the program args[0] in this JVM and answers its dialogs as the test process asks on
-     * the input: "text of the window|button" or "text of the window|button|text typed first"
+     * runs the program args[0] in this JVM and does on its windows what the test process asks on
+     * the input: "menu|item" picks the item from the tray icon's menu, "text|button" answers the
+     * window showing the text, "title" waits for a window with that title
      */
     public static void main(String[] args) throws Exception {
         Thread t = new Thread(() -> {
             try (BufferedReader r = new BufferedReader(new InputStreamReader(System.in))) {
                 for (String s; (s = r.readLine()) != null;) {
                     String[] o = s.split("\\|");
-                    Window w = okno(o[0]);
-                    if (o.length > 2) wpisz(w, 0, o[2]);
-                    kliknij(w, o[1]);
-                    czekajNaZamkniecie(w);
-                    System.out.println("answered " + s);
+                    if (o.length == 1) czekajNaTytul(o[0]);
+                    else if (o[0].equals("menu")) wybierzZMenu(o[1]);
+                    else {
+                        Window w = okno(o[0]);
+                        kliknij(w, o[1]);
+                        czekajNaZamkniecie(w);
+                    }
+                    System.out.println("done " + s);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -137,6 +146,29 @@ class Emulator {
         t.setDaemon(true);
         t.start();
         Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+    }
+
+    /** a click on the tray icon (the stand-in's window without a desktop tray), then on the item */
+    static void wybierzZMenu(String tekst) throws Exception {
+        JLabel[] ikona = new JLabel[1];
+        czekaj("the tray icon", () -> {
+            for (Window o : Window.getWindows())
+                for (Component k : wszystkie(o, new ArrayList<Component>()))
+                    if (o instanceof JWindow && k instanceof JLabel && k.isShowing()) { ikona[0] = (JLabel) k; return true; }
+            return false;
+        });
+        SwingUtilities.invokeAndWait(() -> ikona[0].dispatchEvent(new MouseEvent(ikona[0], MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        JMenuItem pozycja = znajdz(okno(tekst), JMenuItem.class, tekst);
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getAncestorOfClass(JPopupMenu.class, pozycja).setVisible(false));
+        SwingUtilities.invokeLater(pozycja::doClick);
+    }
+
+    static void czekajNaTytul(String tytul) {
+        czekaj("a window \"" + tytul + "\"", () -> {
+            for (Frame f : Frame.getFrames()) if (f.isShowing() && tytul.equals(f.getTitle())) return true;
+            return false;
+        });
     }
 
     // ---- okna programu

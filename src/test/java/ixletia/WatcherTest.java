@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -113,10 +112,7 @@ public class WatcherTest {
         zamknijDialog("Sorry activation code is incorrect", "OK");
         zamknijDialog("days more without activation", "Start program");
         wybierz(w.jMhelp);
-        czekaj("the help window", () -> {
-            for (Frame f : Frame.getFrames()) if (f.isShowing() && "BT Watcher Help".equals(f.getTitle())) return true;
-            return false;
-        });
+        czekajNaTytul("BT Watcher Help");
         wybierz(w.jMwatch);
         podajHaslo("tajne");
         czekajNaStan(w, w.SLEDZENIE_WYLACZONE);
