@@ -4,32 +4,22 @@
  */
 package ixletia;
 
-import static ixletia.Emulator.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.prefs.Preferences;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class BTmanagerTest {
+public class BTmanagerTest extends Emulator {
 
     static final File ZNANE = new File("znaneobiekty.txt");
-    Preferences prefs = Preferences.userNodeForPackage(BlueWatch11.class);
-
-    @BeforeClass
-    public static void start() throws Exception {
-        uruchom();
-    }
 
     @AfterClass
-    public static void stop() throws InterruptedException {
-        zatrzymaj();
+    public static void usunListe() {
         ZNANE.delete();
     }
 

@@ -33,15 +33,20 @@ import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.AfterClass;
 import org.junit.Assert;
+import org.junit.BeforeClass;
 
-class Emulator {
+public class Emulator {
+
+    Preferences prefs = Preferences.userNodeForPackage(BlueWatch11.class);
 
     static final File LOG = new File("target/windows-commands.log");
     static Proces serwer, telefon;
 
     /** the emulator server and the phone, with empty settings and an empty command log */
-    static void uruchom() throws Exception {
+    @BeforeClass
+    public static void uruchom() throws Exception {
         Preferences.userNodeForPackage(BlueWatch11.class).clear();
         Preferences.userNodeForPackage(BlueWatch11.class).flush();
         LOG.delete();
@@ -53,7 +58,8 @@ class Emulator {
         telefon.czekajNa("Phone on");
     }
 
-    static void zatrzymaj() throws InterruptedException {
+    @AfterClass
+    public static void zatrzymaj() throws InterruptedException {
         for (Proces p : new Proces[] { telefon, serwer }) if (p != null) p.zakoncz();
     }
 

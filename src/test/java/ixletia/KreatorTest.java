@@ -4,37 +4,22 @@
  */
 package ixletia;
 
-import static ixletia.Emulator.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.util.prefs.Preferences;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class KreatorTest {
+public class KreatorTest extends Emulator {
 
-    Preferences prefs = Preferences.userNodeForPackage(BlueWatch11.class);
     JFrame kreator;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        uruchom();
-    }
-
-    @AfterClass
-    public static void stop() throws InterruptedException {
-        zatrzymaj();
-    }
 
     @Before
     public void bezPolaczenia() throws Exception {

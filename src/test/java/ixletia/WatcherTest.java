@@ -5,7 +5,6 @@
  */
 package ixletia;
 
-import static ixletia.Emulator.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,31 +13,17 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.prefs.Preferences;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class WatcherTest {
+public class WatcherTest extends Emulator {
 
-    Preferences prefs = Preferences.userNodeForPackage(BlueWatch11.class);
-
-    @BeforeClass
-    public static void start() throws Exception {
-        uruchom();
-    }
-
-    @AfterClass
-    public static void stop() throws InterruptedException {
-        zatrzymaj();
-    }
 
     @Before
     public void zPolaczeniem() throws Exception {
