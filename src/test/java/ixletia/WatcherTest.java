@@ -87,6 +87,8 @@ public class WatcherTest extends Emulator {
         LOG.delete();
         wybierz(w.jMlockScreen);
         czekajNaKomende("screen locked");
+        wybierz(w.jMnazwa);
+        czekajNaKomende("START http://www.vendor.example");
         wybierz(w.jMbuy);
         czekajNaKomende("START http://btwatcher.example/buy12.html");
         wybierz(w.jMregister);
