@@ -1,8 +1,10 @@
 /*
  * Options dialog of BT Watcher 1.1: shows the settings the watcher reads (times in seconds, the
  * switches as check boxes); OK saves them under the keys odczytajUstawienia reads and restarts
- * watching with them, Cancel closes without saving. A time that is not a number is saved as typed
- * and falls back to the watcher's default when read.
+ * watching, Cancel closes without saving. Encrypt and authorize are handed to the Bluetooth side
+ * when the watcher starts, so they take effect at its next start. A time that is not a number is
+ * saved as typed and falls back to the watcher's default when read; an empty field is saved as
+ * ".", the value of an unset setting.
  */
 package ixletia;
 
@@ -59,9 +61,17 @@ public class BTWatchOptions extends JDialog {
      * pola ustawien, ktore czyta BlueWatch11
      */
     protected void dodajPola() {
+        dodajPolaPodstawowe();
+        dodajPolaPolaczenia();
+    }
+
+    void dodajPolaPodstawowe() {
         dodajPole("delock", "Lock screen after (seconds): ", new JTextField("" + watcher.podajMaxLostTime() / 1000));
         dodajPole("dewar", "Warning after (seconds): ", new JTextField("" + watcher.podajWarningLostTime() / 1000));
         dodajPole("dewatch", "Watch on start: ", new JCheckBox("", !watcher.wczytaj_domyslne_ustawienia("dewatch").matches("false")));
+    }
+
+    void dodajPolaPolaczenia() {
         dodajPole("encryptconnection", "Encrypt connection: ",
                 new JCheckBox("", watcher.wczytaj_domyslne_ustawienia("encryptconnection").matches("true")));
         dodajPole("authorizeconnection", "Authorize connection: ",
@@ -78,7 +88,7 @@ public class BTWatchOptions extends JDialog {
         for (Map.Entry<String, JComponent> p : pola.entrySet()) {
             JComponent pole = p.getValue();
             String wartosc = pole instanceof JCheckBox ? "" + ((JCheckBox) pole).isSelected() : ((JTextField) pole).getText().trim();
-            watcher.zapamietaj_domyslne_ustawienia(p.getKey(), wartosc);
+            watcher.zapamietaj_domyslne_ustawienia(p.getKey(), wartosc.isEmpty() ? "." : wartosc);
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Options dialog of BT Watcher 1.2: the options of 1.1 and the balloons, the sound, the shutdown
- * time and the custom command with its time (0 seconds: never).
+ * Options dialog of BT Watcher 1.2: the options of 1.1 but encrypt and authorize, which 1.2 does
+ * not read, and the balloons, the sound, the shutdown time and the custom command with its time
+ * (0 seconds: never).
  */
 package ixletia;
 
@@ -14,7 +15,7 @@ public class BTWatchOptions12 extends BTWatchOptions {
     }
 
     protected void dodajPola() {
-        super.dodajPola();
+        dodajPolaPodstawowe();
         dodajPole("baloons", "Show balloons: ", new JCheckBox("", watcher.showBaloons));
         dodajPole("playsound", "Play sounds: ", new JCheckBox("", watcher.playSound));
         dodajPole("shdown", "Shut down after (seconds): ", new JTextField("" + watcher.podajShTime() / 1000));

@@ -377,7 +377,7 @@ public class BTgui {
     	        
     		} catch (Exception e) { System.out.println("cannot find valid uimanager class"); }
     		
-	new BTgui(null).zaluzTray(false);
+	new BTmanager(); // the manager builds this tray and hands itself in
 	
 	}
 

@@ -53,7 +53,7 @@ public class BTpanel2 extends JPanel {
     }
 
     /**
-     * @param r - co zrobic po kazdym skonczonym szukaniu
+     * @param r - co zrobic na poczatku i po koncu kazdego szukania
      */
     public void ustawPoSzukaniu(Runnable r) {
         poSzukaniu = r;
@@ -65,6 +65,7 @@ public class BTpanel2 extends JPanel {
     public void szukaj() {
         jBSzukaj.setEnabled(false);
         jLStatus.setText("Searching for bluetooth devices...");
+        if (poSzukaniu != null) poSzukaniu.run();
         new Thread("szukanie") {
             public void run() {
                 if (fbt == null) fbt = new FindBTDev();
@@ -82,10 +83,10 @@ public class BTpanel2 extends JPanel {
     }
 
     /**
-     * @return wybrane urzadzenie albo null, gdy nic nie znaleziono
+     * @return wybrane urzadzenie albo null, gdy nic nie znaleziono lub trwa szukanie
      */
     public BTUrzadzenie podajWybrane() {
-        if (fbt == null || fbt.getSize() == 0) return null;
+        if (fbt == null || fbt.getSize() == 0 || !jBSzukaj.isEnabled()) return null;
         return (BTUrzadzenie) fbt.getSelectedItem();
     }
 }

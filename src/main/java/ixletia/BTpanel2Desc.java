@@ -1,6 +1,6 @@
 /*
  * CONNECTION_CHOOSE_PANEL of the wizard (BTpanel2): searches when first shown; Next is open once
- * a device is found.
+ * a device is found and no search runs.
  */
 package ixletia;
 

@@ -1,6 +1,6 @@
 /*
  * BT Watcher 2.0 (BTmanager with BTgui and BTrobotXP) on the emulator with the phone stand-in:
- * the known devices, tracking them, the tray menu and the end of the trial.
+ * the known devices, tracking them, the tray menu, the start through BTgui and the end of the trial.
  */
 package ixletia;
 
@@ -60,6 +60,15 @@ public class BTmanagerTest extends Emulator {
         telefon("off");
         p.czekajNa("zgubionyObiekt:0B1000000099");
         telefon("on");
+        p.wejscie.println("menu|Exit");
+        assertEquals(0, p.kod());
+    }
+
+    @Test
+    public void btguiUruchamiaTrayZMenu() throws Exception {
+        Proces p = new Proces(new File("."), "ixletia.Emulator", "ixletia.BTgui");
+        p.wejscie.println("menu|Buy BT Watcher");
+        czekajNaKomende("START http://www.shop.example/buy12.html");
         p.wejscie.println("menu|Exit");
         assertEquals(0, p.kod());
     }

@@ -1,6 +1,6 @@
 /*
  * The connection wizard (ixletia.Main) on the emulator with the phone stand-in: a new connection,
- * the refused passwords, modifying the connection and resetting its password.
+ * searching again, the refused passwords, modifying the connection and resetting its password.
  */
 package ixletia;
 
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
@@ -45,6 +46,9 @@ public class KreatorTest extends Emulator {
     public void nowePolaczenieZTelefonemIHaslem() throws Exception {
         otworzKreator("Create new connection");
         okno("Found devices: 1");
+        kliknij(kreator, "Search");
+        czekaj("Next closed while searching", () -> !znajdz(kreator, JButton.class, "Next >").isEnabled());
+        okno("Found devices: 1");
         assertTrue(znajdz(kreator, JComboBox.class, null).getSelectedItem().toString().contains("Phone"));
         kliknij(kreator, "Next >");
         okno("Create Connection");
@@ -61,7 +65,7 @@ public class KreatorTest extends Emulator {
         wpisz(kreator, 2, "tajne");
         kliknij(kreator, "Next >");
         okno("Your connection is ready.");
-        znajdz(kreator, javax.swing.JButton.class, "Finish");
+        znajdz(kreator, JButton.class, "Finish");
         assertEquals("0B1000000099", prefs.get("deaddr", ""));
         assertEquals("Moj telefon", prefs.get("dename", ""));
         assertEquals(BlueWatch11.zaszyfrujCiag("tajne"), prefs.get("depas", ""));

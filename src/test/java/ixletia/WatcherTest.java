@@ -1,11 +1,12 @@
 /*
  * The watcher (BlueWatch12, which runs on BlueWatch11) on the emulator with the phone stand-in:
- * watching, the options, the phone going away and coming back, the menu, the first start without
- * a phone and the end of the trial.
+ * watching, the options, the phone going away and coming back, the menu, the Pro options with an
+ * empty command, the first start without a phone and the end of the trial.
  */
 package ixletia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
@@ -61,6 +63,7 @@ public class WatcherTest extends Emulator {
         Window opcje = okno("Lock screen after");
         assertEquals("6", ((JTextField) ((BTWatchOptions) opcje).pola.get("delock")).getText());
         Map<String, JComponent> pola = ((BTWatchOptions) opcje).pola;
+        assertFalse(pola.containsKey("encryptconnection") || pola.containsKey("authorizeconnection"));
         SwingUtilities.invokeAndWait(() -> {
             ((JTextField) pola.get("delock")).setText("4");
             ((JTextField) pola.get("shdown")).setText("6");
@@ -104,6 +107,35 @@ public class WatcherTest extends Emulator {
         podajHaslo("tajne");
         czekajNaStan(w, w.SLEDZENIE_WYLACZONE);
         assertEquals("Start", w.jMwatch.getText());
+    }
+
+    @Test
+    public void proZapisujePolaczenieIPilnujeMimoPustegoPolecenia() throws Exception {
+        BlueWatchPro12 w = new BlueWatchPro12();
+        czekajNaStan(w, w.SLEDZENIE_WLACZONE_OK);
+        wybierz(w.jMoptions);
+        podajHaslo("tajne");
+        Window opcje = okno("Lock screen after");
+        Map<String, JComponent> pola = ((BTWatchOptions) opcje).pola;
+        SwingUtilities.invokeAndWait(() -> {
+            ((JCheckBox) pola.get("encryptconnection")).setSelected(true);
+            ((JTextField) pola.get("ctime")).setText("8");
+            ((JTextField) pola.get("ccmd")).setText("");
+        });
+        kliknij(opcje, "OK");
+        podajHaslo("tajne");
+        czekaj("watching again with the new settings", () -> w.podajCustTime() == 8000 && w.status == w.SLEDZENIE_WLACZONE_LOSTED);
+        assertEquals("true", prefs.get("encryptconnection", null));
+        assertEquals(".", prefs.get("ccmd", null));
+        czekajNaStan(w, w.SLEDZENIE_WLACZONE_OK);
+
+        telefon("off");
+        czekaj("the command", () -> w.uruchomioneCustom);
+        telefon("on");
+        czekajNaStan(w, w.SLEDZENIE_WLACZONE_OK);
+        wybierz(w.jMwatch);
+        podajHaslo("tajne");
+        czekajNaStan(w, w.SLEDZENIE_WYLACZONE);
     }
 
     @Test
