@@ -232,8 +232,8 @@ public class BTgui {
     JMenuItem jMhelp = new JMenuItem("Help");
    
     // The broker is captured when this listener is created, so a help set loaded later would not
-    // reach the Help item.
-    jMhelp.addActionListener(new CSH.DisplayHelpFromSource(hb));
+    // reach the Help item; without a help set the item does nothing.
+    if(hb!=null) jMhelp.addActionListener(new CSH.DisplayHelpFromSource(hb));
     
     menu.add(jMhelp);
     
@@ -323,6 +323,7 @@ public class BTgui {
             // Use the static class member "player" from class AudioPlayer to play
             // clip.
             AudioData theData = as.getData();
+            fis.close();
             AudioDataStream ads = new AudioDataStream(theData);
             AudioPlayer.player.start(ads);
             

@@ -4,8 +4,8 @@
  * the registration check, builds the tray GUI and finally starts Bluetooth. That order matters
  * because the check uses the activation code and install time from preferences, and the GUI reads
  * the program folder and the registration result. zainicjujBT loads the known-device list from a
- * serialized file and starts a search; found devices arrive at znalezionoObiekt, and
- * skonczonePoszukiwaniaObiektow saves the visible list.
+ * serialized file and starts a search; found devices arrive at znalezionoObiekt, which adds new
+ * ones to the known list, and skonczonePoszukiwaniaObiektow saves the visible and the known list.
  */
 package ixletia;
 
@@ -28,7 +28,7 @@ public class BTmanager {
 	 * directory.
 	 */
 	final String PLIK_ZNANEOBIEKTY="znaneobiekty.txt";
-	final String PLIK_WIDOCZNEOBIEKTY="znaneobiekty.txt";
+	final String PLIK_WIDOCZNEOBIEKTY="widoczneobiekty.txt";
 			  
 	/**
 	 * lista widocznych urzadzen to ta, na ktora wpadne podczas inqourego
@@ -252,11 +252,13 @@ protected String wczytaj_domyslne_ustawienia(String co)
      */
     public void znalezionoObiekt(BTUrzadzenie u){
     	//wyswietl co znalzles, potem dodaj do znanych urzadzen
+    	nowyObiekt=(sprawdzCzyJest(listaZnanychUrzadzen,u)==-1);
     	dodajDoWidocznychObiektow(u);
     	// Every device seen is recorded as visible, but only known entries flagged for tracking go
     	// on to the observed list.
     	dodajDoObserwowanychObiektow(u);
     	if (nowyObiekt){
+    		listaZnanychUrzadzen.dodajObiekt(u);
     		nowyObiekt=false;
     	}
     }
@@ -330,12 +332,10 @@ protected int sprawdzCzyJest(BTListaUrzadzen lista, BTUrzadzenie u){
 private void zapiszListeObiektow(BTListaUrzadzen u,String n)
 {
 	String filename=n;
-	    try 
+	    try (FileOutputStream fos = new FileOutputStream(filename))
 	      {
 	      // The whole list is written with Java serialization, replacing the file; a write error
 	      // only prints its stack trace.
-	      FileOutputStream fos = new FileOutputStream(filename);
-	  
 	      ObjectOutputStream out = new ObjectOutputStream(fos);
 	      out.writeObject( u);
 	      out.close();
@@ -367,6 +367,10 @@ private BTListaUrzadzen wczytajListeObiektow(String n)
 		      {
 		      ex.printStackTrace();
 		      }
+		      finally
+		      {
+		      try { if (fis!=null) fis.close(); } catch (IOException ex) { }
+		      }
 	return nlu;
 }
 
@@ -374,8 +378,9 @@ private BTListaUrzadzen wczytajListeObiektow(String n)
 public void skonczonePoszukiwaniaObiektow(){
 	// to wykonuje sie gdy zglosze glosno ze skonczylem szukanie devices
 	System.out.println("Inquiry skonczone");
-	// The visible list is saved before the robot is told to stop searching.
+	// The visible and known lists are saved before the robot is told to stop searching.
 	zapiszListeObiektow(listaWidocznychUrzadzen,PLIK_WIDOCZNEOBIEKTY);
+	zapiszListeObiektow(listaZnanychUrzadzen,PLIK_ZNANEOBIEKTY);
 	System.out.println("zapisane");
 	//czy tu przerywac szukanie?
 	robotxp.przerwijSzukanie();

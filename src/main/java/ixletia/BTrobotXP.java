@@ -71,7 +71,7 @@ public class BTrobotXP implements DiscoveryListener {
 
     boolean inquiring; // czy jesteśmy w fazie poszukiwań?
     
-    boolean sledzi = false; //czy powinno być włączone sledzenie?  Jeśli nie to zerwanie połączenia nie wywoła zdarzenia zgubionego urządzeń
+    volatile boolean sledzi = false; //czy powinno być włączone sledzenie?  Jeśli nie to zerwanie połączenia nie wywoła zdarzenia zgubionego urządzeń
 
     boolean szukajObiektow = false; //Czy powinny być szukane urządzenia? Jeśli nie, nie będzie szukał
     
@@ -82,8 +82,8 @@ public class BTrobotXP implements DiscoveryListener {
     //Wątek śledzący, czy obserwowany obiekt jest blisko oraz czy otwarte jest połączenie
     Thread watekSledzacy = new Thread("Watching Object")
     {
-        // A Thread can be started only once, so utrzymujPolaczenie can run this loop once per
-        // BTrobotXP; after the loop ends, tracking cannot be restarted on this instance.
+        // A Thread can be started only once, so after the loop ends utrzymujPolaczenie runs it again
+        // in a new thread through petlaSledzaca.
         public void run()
         {
             while (sledzi)
@@ -93,9 +93,9 @@ public class BTrobotXP implements DiscoveryListener {
                 
                 // Each probe sends a single space, and przeslijTekst returns 0 only when it caught
                 // an IOException.
-                if (przeslijTekst(" ") == 0) // jeśli nie wysłaliśmy żadnych danych, to połączenie padło...
+                else if (przeslijTekst(" ") == 0) // jeśli nie wysłaliśmy żadnych danych, to połączenie padło...
                 {
-                    sledzi = false;
+                    zamknijPolaczenie();
                     zerwanePolaczenie(); //powiadamiamy, że połączenie zostało zerwane
                 }
             try {
@@ -113,6 +113,8 @@ public class BTrobotXP implements DiscoveryListener {
 
         }//end of run
     }; //end thread watekSledzacy
+
+    final Runnable petlaSledzaca = watekSledzacy; // petla watku sledzacego, dla kazdego nowego watku
 
 
     // wątek służący do poszukiwania innych urządzeń
@@ -227,15 +229,16 @@ public class BTrobotXP implements DiscoveryListener {
             try { // całe kłopoty są z tym miejscem.... tutaj pojawiają się błędy
             // This only begins the search and returns; results arrive later through
             // deviceDiscovered and inquiryCompleted, the latter clearing inquiring again.
+            inquiring = true;
             LocalDevice.getLocalDevice().getDiscoveryAgent().startInquiry(DiscoveryAgent.GIAC, this); //Discovery agent to agent odpowiedzialny za poszukiwanie pobliskich urządzeń
             // DiscoveryAgent.GIAC ---- ogólny kod dostępu: wyszukiwanie wszystkich widocznych urządzeń; przekazujemy też obiekt nasłuchujący wyniki poszukiwań
             } catch (BluetoothStateException e)
             {
                 System.err.println("Cannot start inquiry: " + e);
+                inquiring = false;
                 return false;
             }
             System.out.println("BTRobotXP: Local btaddr is " + l.getBluetoothAddress() ); //Informacja o lokalnym urządzeniu
-            inquiring = true;
             return true;
          }
 
@@ -331,6 +334,7 @@ public class BTrobotXP implements DiscoveryListener {
         }
 
 
+        uslugiObserwowanego = null; // rekordy poprzednio sledzonego urzadzenia nie sa juz wazne
         szukajSerwisow(obserwowany); //szukamy usług urządzenia
         // Only the first record is used; any further records returned for uuid are ignored.
         if (uslugiObserwowanego != null && uslugiObserwowanego.length > 0 && uslugiObserwowanego[0] != null)
@@ -380,6 +384,8 @@ public class BTrobotXP implements DiscoveryListener {
     public void utrzymujPolaczenie() //Metoda utrzymująca połączenia
     {
         sledzi = true;
+        if (watekSledzacy.isAlive()) return; // dzialajacy watek sprawdza juz nowe polaczenie
+        if (watekSledzacy.getState() == Thread.State.TERMINATED) watekSledzacy = new Thread(petlaSledzaca, "Watching Object");
         watekSledzacy.start();
     }
 

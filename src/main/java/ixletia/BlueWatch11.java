@@ -314,6 +314,7 @@ public class BlueWatch11  {
                 FileInputStream fis = new FileInputStream(f);
                 AudioStream as = new AudioStream(fis);
                 AudioData theData = as.getData();
+                fis.close();
                 AudioDataStream ads = new AudioDataStream(theData);
                 AudioPlayer.player.start(ads);
 
@@ -917,14 +918,14 @@ public class BlueWatch11  {
       // 2.15
     public void zapiszSledzonyObjekt() {
 
-        try {
-                FileOutputStream f_out = new FileOutputStream("rdevice.data");
+        try (FileOutputStream f_out = new FileOutputStream("rdevice.data")) {
 
                 // Write object with ObjectOutputStream
                 ObjectOutputStream obj_out = new ObjectOutputStream(f_out);
 
                 // Write object out to disk
                 obj_out.writeObject(fbt);
+                obj_out.close();
 
         } catch(Exception ee) {
             

@@ -35,8 +35,8 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
 
  public final static UUID uuid = new UUID("0003", true);
         /**
-         * Passed as the UUID set to searchServices, and JSR-82 returns only service records that
-         * contain every UUID in that set.
+         * Not passed to searchServices: JSR-82 returns only service records that contain every
+         * UUID of the set, which no record does for all of these, so szukajSerwisow asks for uuid.
          */
         public final static UUID uuidy[]={ new UUID("0100", true),      // znane uidy
                                     new UUID("0101", true),
@@ -61,7 +61,7 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
     * Set after startInquiry succeeds and cleared in inquiryCompleted. findDevices waits on it, and
     * sprawdzCzyJest does nothing while it is true.
     */
-   boolean inquiring;
+   volatile boolean inquiring;
    boolean serviceSearch=true;
    boolean pytajOFriendly=false;
    boolean autoryzujPolaczenie=false;  // czy uzywac hasla?
@@ -73,7 +73,7 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
    int transID=0;              // dla poszukiwania serwisow
    LocalDevice l;
    int znalezione=0;
-   boolean szukaj;
+   volatile boolean szukaj;
    int wybrane;
    /**
     * Refreshed at construction, when tracking starts, and after each successful connect or write.
@@ -169,15 +169,18 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
         // The count is reset before the inquiry starts, so results from an earlier inquiry are
         // overwritten slot by slot.
         ileUrzadzen=0;
+        // Set before the inquiry starts, since the stack may report its end before startInquiry
+        // returns.
+        inquiring=true;
         try{
         LocalDevice.getLocalDevice().getDiscoveryAgent().startInquiry(DiscoveryAgent.GIAC,this);
             }
             catch (BluetoothStateException e)
             {
                 System.err.println("Cannot start inquiry: "+e);
+                inquiring=false;
                 return false;
             }
-        inquiring=true;
         return true;
     }
     
@@ -345,7 +348,7 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
         {
             // A null attribute set asks for the default attributes only. The returned transaction
             // id is kept in transID.
-            transID=LocalDevice.getLocalDevice().getDiscoveryAgent().searchServices(null, uuidy, d, this);
+            transID=LocalDevice.getLocalDevice().getDiscoveryAgent().searchServices(null, new UUID[]{uuid}, d, this);
             try
             {
                 // wait() releases this object's monitor so the synchronized callbacks can run. The
@@ -455,12 +458,17 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
         try
         {
          // The data stream is closed before the connection it came from, and both are cleared so
-         // the next check opens new ones.
-         if (dos!=null) {dos.close(); dos=null;}
-         if (conn!=null)  conn.close();
-         conn=null;
+         // the next check opens new ones, even when closing the broken stream fails.
+         if (dos!=null) dos.close();
         }
         catch (IOException e) {e.printStackTrace();}
+        dos=null;
+        try
+        {
+         if (conn!=null)  conn.close();
+        }
+        catch (IOException e) {e.printStackTrace();}
+        conn=null;
         System.out.println("zamykam polaczenie");
         
     }

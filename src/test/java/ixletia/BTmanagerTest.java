@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,6 +44,14 @@ public class BTmanagerTest extends Emulator {
         p.wejscie.println("menu|Exit");
         assertEquals(0, p.kod());
 
+        // a search without the phone keeps it among the known devices
+        telefon("off");
+        p = btmanager();
+        p.czekajNa("zapisane");
+        p.wejscie.println("menu|Exit");
+        assertEquals(0, p.kod());
+        telefon("on");
+
         p = btmanager();
         p.czekajNa("dodaje do sledzonych obiektow: Phone");
         p.wejscie.println("menu|BT Watcher  2.0");
@@ -64,9 +73,10 @@ public class BTmanagerTest extends Emulator {
         assertEquals(0, p.kod());
     }
 
+    /** in a folder without the help set the tray is built all the same */
     @Test
     public void btguiUruchamiaTrayZMenu() throws Exception {
-        Proces p = new Proces(new File("."), "ixletia.Emulator", "ixletia.BTgui");
+        Proces p = new Proces(Files.createTempDirectory("btgui").toFile(), "ixletia.Emulator", "ixletia.BTgui");
         p.wejscie.println("menu|Buy BT Watcher");
         czekajNaKomende("START http://www.shop.example/buy12.html");
         p.wejscie.println("menu|Exit");
