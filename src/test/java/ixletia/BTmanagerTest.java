@@ -65,6 +65,7 @@ public class BTmanagerTest extends Emulator {
         p.wejscie.println("menu|Help");
         p.wejscie.println("BT Watcher Help");
         p.czekajNa("done BT Watcher Help");
+        assertFalse(p.wyjscie.toString().contains("zgubionyObiekt"));
 
         telefon("off");
         p.czekajNa("zgubionyObiekt:0B1000000099");
