@@ -263,7 +263,7 @@ public class BlueWatch11  {
         }
         
 
-        // 2.4 ----- obsluga dzwieku
+        // obsluga dzwieku
         // ------------------------
         public void dzwiekOK() {
 
@@ -306,7 +306,7 @@ public class BlueWatch11  {
 
         }
 
-        // 2.5 otwiera plik dzwiekowy i odtwarza
+        // otwiera plik dzwiekowy i odtwarza
         public void graj(File f) {
 
             try {
@@ -325,7 +325,6 @@ public class BlueWatch11  {
             }
         }
 
-        // 2.6
         // ustawia ikone "warning"
         public void ustawIkoneWarning() {
 
@@ -586,7 +585,6 @@ public class BlueWatch11  {
       
    }
 
-        // 2.10
         // wczytuje opcje do programu
         public void otworzOpcje() {
 
@@ -794,7 +792,6 @@ public class BlueWatch11  {
 
     }
 
-    // 2.13
     public void czyWlaczycSledzenie() {
 
 
@@ -915,7 +912,6 @@ public class BlueWatch11  {
     }
 
 
-      // 2.15
     public void zapiszSledzonyObjekt() {
 
         try (FileOutputStream f_out = new FileOutputStream("rdevice.data")) {
@@ -1017,7 +1013,6 @@ public class BlueWatch11  {
 
     }
 
-    // 2.17
     public void zablokujEkran() {
 
 
@@ -1036,7 +1031,6 @@ public class BlueWatch11  {
         if(logoj)  logEvent(" Screen locked. Losted connection with " +nazwaPolaczenia );
       }
 
-       // 2.18
     public void zamknijSystem() {
 
 
@@ -1056,7 +1050,6 @@ public class BlueWatch11  {
       }
 
 
-         // 2.18
     private void uruchomCustom() {
 
 
@@ -1129,7 +1122,6 @@ public class BlueWatch11  {
             }
     }
 
-    // 2.19
     public  void otworz_homepage() {
 
  
@@ -1159,7 +1151,6 @@ public class BlueWatch11  {
 
     }
 
-    // 2.20
     boolean czy_wyekspirowal( ) {
 
         long data_dzisiejsza = System.currentTimeMillis();
@@ -1181,7 +1172,6 @@ public class BlueWatch11  {
 
     }
 
-    // 2.21
     // porownuje skrot SHA-1 kodu aktywacji ze znanymi skrotami poprawnych kodow
     int sprawdz_kod( ) {
 
@@ -1316,7 +1306,6 @@ public class BlueWatch11  {
 
     }
 
-    // 2.22
     
     boolean czy_zarejestrowany() {
 
@@ -1324,7 +1313,6 @@ public class BlueWatch11  {
     }
     
 
-    // 2.23
     private boolean rejestracja( ) {
 
         if ( sprawdz_kod()==0 ) return true;  // jesli zarejestrowan to wychodzimy
