@@ -105,8 +105,7 @@ public class BTpanel4 extends javax.swing.JPanel
       // opaque, so the panel's identical colour shows behind it.
       titlePanel.setBackground(new Color(8891828));
       textLabel.setBackground(new Color(8891828));
-      // Font style 1 is Font.BOLD.
-      textLabel.setFont(new Font("MS Sans Serif", 1, 16));
+      textLabel.setFont(new Font("MS Sans Serif", Font.BOLD, 16));
       textLabel.setText("Modify Connection");
       textLabel.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
       // A JLabel paints its background only when opaque, so without this the text label's colour
@@ -133,9 +132,8 @@ public class BTpanel4 extends javax.swing.JPanel
 
       //Kontrolki do wpisywania nazwy połączenia oraz hasła
       this.jLabel2.setText("Connection Name: ");
-      // Style 0 is plain; only this label gets an explicit font, the other two keep the
-      // look-and-feel default.
-      this.jLabel2.setFont(new java.awt.Font("MS Sans Serif", 0, 14));
+      // Only this label gets an explicit font; the other two keep the look-and-feel default.
+      this.jLabel2.setFont(new java.awt.Font("MS Sans Serif", Font.PLAIN, 14));
       this.jLabel3.setText("Enter Password:  ");
       this.jLabel4.setText("Verify password: ");
 
@@ -169,7 +167,7 @@ public class BTpanel4 extends javax.swing.JPanel
       jPanel1.add(passwordPanel);
 
       //Panel z przyciskiem "Modify Connection"
-      this.jBUtworz.setFont(new java.awt.Font("MS Sans Serif", 1, 14));
+      this.jBUtworz.setFont(new java.awt.Font("MS Sans Serif", Font.BOLD, 14));
       buttonPanel.add(this.jBUtworz);
       jPanel1.add(buttonPanel);
    }
@@ -192,7 +190,7 @@ public class BTpanel4 extends javax.swing.JPanel
 
       contentPanel1.setLayout(new BorderLayout());
       contentPanel1.setBorder(new javax.swing.border.EmptyBorder(new Insets(10, 10, 10, 10)));
-      this.welcomeTitle.setFont(new java.awt.Font("MS Sans Serif", 1, 14));
+      this.welcomeTitle.setFont(new java.awt.Font("MS Sans Serif", Font.BOLD, 14));
       this.welcomeTitle.setText("Now you can enter connection name and set password.");
 
       contentPanel1.add(this.welcomeTitle, BorderLayout.NORTH);

@@ -69,7 +69,7 @@ public class BTpanel5 extends JPanel
       contentPanel1.setLayout(new BorderLayout());
 
       this.welcomeTitle.setBackground(new Color(8891828));
-      this.welcomeTitle.setFont(new java.awt.Font("MS Sans Serif", 1, 16));
+      this.welcomeTitle.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 16));
       this.welcomeTitle.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
       this.welcomeTitle.setOpaque(true);
       // The leading and trailing spaces widen the label's preferred size beyond its words.
@@ -81,7 +81,7 @@ public class BTpanel5 extends JPanel
       jPanel1.add(this.blankSpace);
       this.jLOpis1.setText("On this page You can reset password to connection.");
       jPanel1.add(this.jLOpis1);
-      this.jLOpis2.setFont(new java.awt.Font("MS Sans Serif", 1, 14));
+      this.jLOpis2.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 14));
       this.jLOpis2.setText("WARNING! ");
       this.jLOpis3.setText("Immediately after reseting password, your screen will be locked. ");
       jPanel1.add(this.jLOpis2);

@@ -347,9 +347,8 @@ public class BTrobotXP implements DiscoveryListener {
 
         try
         {
-            // Security value 0 (ServiceRecord.NOAUTHENTICATE_NOENCRYPT) and master false ask for
-            // an unauthenticated, unencrypted link where this side need not be master.
-            conn = (StreamConnection) Connector.open(r.getConnectionURL(0, false)); // utworzenie obiektu połączenia
+            // master false: this side need not be master of the link.
+            conn = (StreamConnection) Connector.open(r.getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false)); // utworzenie obiektu połączenia
             dos = null;
         }
         catch (IOException e)

@@ -78,7 +78,7 @@ public class BlueWatch11  {
     long maxLostTime= 50000l; // 50 sekund maksymalnie ma czekac
     long warningLostTime= 20000l;  // 20 sekund  ma byc wyswietlona ikona warningowa
 
-    int status = 10;
+    int status = SLEDZENIE_WLACZONE_LOSTED;
     
     
     boolean sledzi;
@@ -328,7 +328,7 @@ public class BlueWatch11  {
         // ustawia ikone "warning"
         public void ustawIkoneWarning() {
 
-            status = 1;
+            status = SLEDZENIE_WLACZONE_WARNING;
 
                 Icon icon = new ImageIcon(BlueWatch11.class.getResource("bluewatch_wa.png"));
                 tray.setIcon(icon);
@@ -351,7 +351,7 @@ public class BlueWatch11  {
 
          public void ustawIkoneOk() {
 
-            status = 0;
+            status = SLEDZENIE_WLACZONE_OK;
             
             Icon icon = new ImageIcon(BlueWatch11.class.getResource("bluewatch_ok.png"));
             tray.setIcon(icon);
@@ -373,7 +373,7 @@ public class BlueWatch11  {
 
          public void ustawIkoneLosted() {
 
-             status = 10;
+             status = SLEDZENIE_WLACZONE_LOSTED;
 
                 Icon icon = new ImageIcon(BlueWatch11.class.getResource("bluewatch_lo.png"));
                 tray.setIcon(icon);
@@ -392,7 +392,7 @@ public class BlueWatch11  {
 
          public void ustawIkoneStopped() {
 
-             status = 100;
+             status = SLEDZENIE_WYLACZONE;
            
                 Icon icon = new ImageIcon(BlueWatch11.class.getResource("bluewatch_st.png"));
                 tray.setIcon(icon);
@@ -606,7 +606,7 @@ public class BlueWatch11  {
          
 
         jMnazwa = new JMenuItem( nazwa_programu + " " + wersja_programu );
-        jMnazwa.setFont(new java.awt.Font("MS Sans Serif", 1, 14));
+        jMnazwa.setFont(new java.awt.Font("MS Sans Serif", Font.BOLD, 14));
         menu.add(jMnazwa);
 
         jMnazwa.addActionListener(new java.awt.event.ActionListener() {
@@ -748,13 +748,13 @@ public class BlueWatch11  {
 
         public void actionPerformed(ActionEvent e) {
 
-      	    if (status==0) return;
+      	    if (status==SLEDZENIE_WLACZONE_OK) return;
 
-      	    if (status==1) { wylaczSledzenie(); return; }
+      	    if (status==SLEDZENIE_WLACZONE_WARNING) { wylaczSledzenie(); return; }
 
-            if (status==10) { wylaczSledzenie(); return; }
+            if (status==SLEDZENIE_WLACZONE_LOSTED) { wylaczSledzenie(); return; }
 
-            if (status==100) { czyWlaczycSledzenie();  return; }
+            if (status==SLEDZENIE_WYLACZONE) { czyWlaczycSledzenie();  return; }
 
             
             
@@ -768,11 +768,11 @@ public class BlueWatch11  {
         public void actionPerformed(ActionEvent e) {
 
 
-      	    if (status==1) { wylaczSledzenie(); return; }
+      	    if (status==SLEDZENIE_WLACZONE_WARNING) { wylaczSledzenie(); return; }
 
-            if (status==10) { wylaczSledzenie(); return; }
+            if (status==SLEDZENIE_WLACZONE_LOSTED) { wylaczSledzenie(); return; }
 
-            if (status==100) { czyWlaczycSledzenie();  return; }
+            if (status==SLEDZENIE_WYLACZONE) { czyWlaczycSledzenie();  return; }
 
             
             
@@ -799,7 +799,7 @@ public class BlueWatch11  {
         JOptionPane c = new JOptionPane();
         int i = JOptionPane.showConfirmDialog(c, "Start watching "+nazwaPolaczenia+"? ", "Start watching", JOptionPane.OK_CANCEL_OPTION);
 
-        if(i==0) wlaczSledzenie();
+        if(i==JOptionPane.OK_OPTION) wlaczSledzenie();
 
     }
 
@@ -810,7 +810,7 @@ public class BlueWatch11  {
         JOptionPane c = new JOptionPane();
         int i = JOptionPane.showConfirmDialog(c, "Deactivate BT Watcher ? ", "Pause BT Watcher", JOptionPane.OK_CANCEL_OPTION);
 
-        if(i==0) return true;
+        if(i==JOptionPane.OK_OPTION) return true;
 
         return false;
 
