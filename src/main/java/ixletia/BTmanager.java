@@ -146,7 +146,7 @@ public class BTmanager {
     {	
     	Date dzisiaj = new Date();
 		DateFormat dateFormater = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-		String formattedDate = dateFormater.format(dzisiaj);
+		dateFormater.format(dzisiaj);
 		   
     	// All settings live in the per-user preferences node for the package of BlueWatch11.
     	Preferences prefs = Preferences.userNodeForPackage(BlueWatch11.class);

@@ -962,7 +962,6 @@ public class BlueWatch11  {
      public void otworzHelp() {
 
             String jaki_system = System.getProperty("os.name");
-            String otworzhelp = "";
             String m ="";
             m="cmd.exe";
 
@@ -974,10 +973,9 @@ public class BlueWatch11  {
             m=m+" /C ";
             m = m+" cmd.exe /c START file:///"+katalogProgramu.replaceAll(" ", "%20")+"/help/index.html ";
 
-            otworzhelp = m;
 
             try {
-                    Runtime.getRuntime().exec(otworzhelp);
+                    Runtime.getRuntime().exec(m);
 
             } catch(Exception e)
             {
@@ -1072,7 +1070,6 @@ public class BlueWatch11  {
     public void otworz_faq() {
 
             String jaki_system = System.getProperty("os.name");
-            String otworzhelp = "";
             String m ="";
             m="cmd.exe";
 
@@ -1084,10 +1081,9 @@ public class BlueWatch11  {
             m=m+" /C ";
             m = m+" START http://www.vendor.example/faq.htm";
 
-            otworzhelp = m;
 
             try {
-                    Runtime.getRuntime().exec(otworzhelp);
+                    Runtime.getRuntime().exec(m);
 
             } catch(IOException e)
             {
@@ -1099,7 +1095,6 @@ public class BlueWatch11  {
       public void otworzBuy() {
 
             String jaki_system = System.getProperty("os.name");
-            String otworzhelp = "";
             String m ="";
             m="cmd.exe";
 
@@ -1111,10 +1106,9 @@ public class BlueWatch11  {
             m=m+" /C ";
             m = m+" START http://www.vendor.example/buy.htm";
 
-            otworzhelp = m;
 
             try {
-                    Runtime.getRuntime().exec(otworzhelp);
+                    Runtime.getRuntime().exec(m);
 
             } catch(IOException e)
             {
@@ -1127,7 +1121,6 @@ public class BlueWatch11  {
  
 
         String jaki_system = System.getProperty("os.name");
-            String otworzhelp = "";
             String m ="";
             m="cmd.exe";
 
@@ -1139,10 +1132,9 @@ public class BlueWatch11  {
             m=m+" /C ";
             m = m+" START http://www.vendor.example";
 
-            otworzhelp = m;
 
             try {
-                    Runtime.getRuntime().exec(otworzhelp);
+                    Runtime.getRuntime().exec(m);
 
             } catch(IOException e)
             {

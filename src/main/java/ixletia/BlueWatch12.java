@@ -26,7 +26,6 @@ public class BlueWatch12 extends BlueWatch11
  public void otworzBuy() //otwiera z systemie program
     {
         String jaki_system = System.getProperty("os.name");  //pobranie nazwy systemu operacyjnego uzytkownika
-        String otworzhelp = ""; //zmienna otworzhelp
         String m = "";
         m = "cmd.exe";
 
@@ -51,12 +50,11 @@ public class BlueWatch12 extends BlueWatch11
         }
         m = m + " /C ";
         m = m + " START http://btwatcher.example/buy12.html"; //dopisanie adresu strony
-        otworzhelp = m;
         try
         {
             // Runtime.exec(String) splits on whitespace, so the doubled spaces do no harm: the
             // shell gets /C, START and the page address as separate arguments.
-            Runtime.getRuntime().exec(otworzhelp);//komenda uruchamiajaca cmd
+            Runtime.getRuntime().exec(m);//komenda uruchamiajaca cmd
         }
         catch (IOException e)
         {

@@ -128,7 +128,6 @@ public class BlueWatchPro12 extends BlueWatch11
     public void otworzBuy()
     {
         String jaki_system=System.getProperty("os.name");
-        String otworzhelp="";
         String m="";
         // The interpreter stays cmd.exe unless the lower-cased OS name is exactly "windows 98",
         // because that test runs last. Either way, " /C " and a START command with the page
@@ -141,12 +140,11 @@ public class BlueWatchPro12 extends BlueWatch11
 
             m+=" /C ";
             m+=" START http://shop.example/buy12pro.html";
-            otworzhelp=m;
 
         try{
         // The whole command runs in one exec call, and if the process cannot be started the
         // failure is only logged.
-        Runtime.getRuntime().exec(otworzhelp);
+        Runtime.getRuntime().exec(m);
             }
             catch (IOException e)
             {

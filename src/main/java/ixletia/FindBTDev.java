@@ -192,7 +192,6 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
      */
     public void deviceDiscovered(RemoteDevice btDevice,DeviceClass cod)
     {
-        StringBuffer sb=new StringBuffer();
         String frnazwa="pusty";
 
         listaUrzadzen[ileUrzadzen]=btDevice;
@@ -282,7 +281,6 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
      */
     public synchronized void inquiryCompleted(int discType)
     {
-        String nazwa="";
         inquiring=false;
         // ileZnalezionych reports this value, so it changes only when an inquiry finishes and not
         // while devices are still arriving.
@@ -343,7 +341,6 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
     {
         serviceSearch=true;
         System.out.print("szukamSerwisow: ... ");
-        int[] atributes=new int[]{0x0100};
         try
         {
             // A null attribute set asks for the default attributes only. The returned transaction
@@ -491,7 +488,7 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
     public void ustawSledzonyAdres(String a)
     {
         // Stored as given, since every comparison upper-cases it at match time.
-        sledzonyAdres=new String(a);
+        sledzonyAdres=a;
         System.out.println("Ustawiam adres do sledzenia:"+sledzonyAdres);        
     }
 
@@ -597,8 +594,6 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
      */
     public void sprawdzCzyJest()
     {
-        String naz = "";
-        String adr = "";
         // Each call does only one of two things. With no tracked device or no connection it
         // repairs that and returns: the repair may run a full blocking inquiry, then tries to
         // connect.
