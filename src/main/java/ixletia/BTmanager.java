@@ -329,15 +329,14 @@ protected int sprawdzCzyJest(BTListaUrzadzen lista, BTUrzadzenie u){
 		
 	}
 
-private void zapiszListeObiektow(BTListaUrzadzen u,String n)
+private void zapiszListeObiektow(BTListaUrzadzen lista,String plik)
 {
-	String filename=n;
-	    try (FileOutputStream fos = new FileOutputStream(filename))
+	    try (FileOutputStream fos = new FileOutputStream(plik))
 	      {
 	      // The whole list is written with Java serialization, replacing the file; a write error
 	      // only prints its stack trace.
 	      ObjectOutputStream out = new ObjectOutputStream(fos);
-	      out.writeObject( u);
+	      out.writeObject( lista);
 	      out.close();
 	      } 
 	      catch(IOException ex) 
@@ -345,18 +344,18 @@ private void zapiszListeObiektow(BTListaUrzadzen u,String n)
 	      ex.printStackTrace();
 	      }
 }
-private BTListaUrzadzen wczytajListeObiektow(String n)
+private BTListaUrzadzen wczytajListeObiektow(String plik)
 {
 	FileInputStream fis=null;
 	ObjectInputStream in=null;
-	// Because nlu starts as an empty list, an IOException or ClassNotFoundException falls through
+	// Because lista starts as an empty list, an IOException or ClassNotFoundException falls through
 	// to return it instead of null.
-	BTListaUrzadzen nlu= new BTListaUrzadzen(0, n);
+	BTListaUrzadzen lista= new BTListaUrzadzen(0, plik);
 	try
 	      {
-	      fis = new FileInputStream(n);
+	      fis = new FileInputStream(plik);
 	      in = new ObjectInputStream(fis);
-	      nlu= (BTListaUrzadzen)in.readObject();
+	      lista= (BTListaUrzadzen)in.readObject();
 	      in.close();
 	      } 	     
 		      catch(IOException ex) 
@@ -371,7 +370,7 @@ private BTListaUrzadzen wczytajListeObiektow(String n)
 		      {
 		      try { if (fis!=null) fis.close(); } catch (IOException ex) { }
 		      }
-	return nlu;
+	return lista;
 }
 
 
@@ -391,9 +390,9 @@ public void skonczonePoszukiwaniaObiektow(){
 	
 }
 
-public void wypiszObiekty(BTListaUrzadzen l){
-	System.out.println("Lista urzadzen: ilosc "+l.podajIlosc());
-	System.out.println(l.wypiszUrzadzenia());
+public void wypiszObiekty(BTListaUrzadzen lista){
+	System.out.println("Lista urzadzen: ilosc "+lista.podajIlosc());
+	System.out.println(lista.wypiszUrzadzenia());
 	
 	
 }

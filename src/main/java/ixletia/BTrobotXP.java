@@ -49,7 +49,7 @@ public class BTrobotXP implements DiscoveryListener {
      */
     int transID = 0, scn = 0, licznik = 0; // zmienna tranID ---- identyfikator numeru transakcji, zmienna scn ---- numer kanału komunikacyjnego (ServiceChannel), licznik ---- liczba znalezionych urządzeń
 
-    LocalDevice l; // l ---- nasze lokalne urządzenie
+    LocalDevice lokalneUrzadzenie; // nasze lokalne urządzenie
 
     /**
      * Starts empty in the constructor and grows by one per new address; nothing in this class
@@ -159,9 +159,9 @@ public class BTrobotXP implements DiscoveryListener {
     {
         try  // czy lokalne urządznie ma Bluetotha?
         {
-            // Stores the local device in l; startInquiry reads l for its log line, so initBT must
+            // Stores the local device; startInquiry reads it for its log line, so initBT must
             // succeed before startInquiry is called.
-            l = LocalDevice.getLocalDevice(); // pobieranie lokalnego urządzenia... jeśli niestniejje Bluetooth, zgłaszany jest wyjątek
+            lokalneUrzadzenie = LocalDevice.getLocalDevice(); // pobieranie lokalnego urządzenia... jeśli niestniejje Bluetooth, zgłaszany jest wyjątek
         } catch (BluetoothStateException e)
         {
             System.err.println("Cannot get local device: " + e);
@@ -202,23 +202,23 @@ public class BTrobotXP implements DiscoveryListener {
 
     public void deviceDiscovered(RemoteDevice btDevice, DeviceClass cod) //reakcja na odnalezienie kolejnych urządzeń
     {
-        BTUrzadzenie z = new BTUrzadzenie();
-        z.ustawOstatnioWidziany(System.currentTimeMillis());
-        z.setAddress(btDevice.getBluetoothAddress());
+        BTUrzadzenie znaleziony = new BTUrzadzenie();
+        znaleziony.ustawOstatnioWidziany(System.currentTimeMillis());
+        znaleziony.setAddress(btDevice.getBluetoothAddress());
         try {
         // false reads the cached name; an IOException only leaves the name unset, and the device
         // is still counted, listed and reported.
-        z.setFriendlyName(btDevice.getFriendlyName(false)); // false - nie wymuszamy ponownego odpytania urządzenia o nazwę
+        znaleziony.setFriendlyName(btDevice.getFriendlyName(false)); // false - nie wymuszamy ponownego odpytania urządzenia o nazwę
             } catch (IOException ex) {
             System.out.println("wyjatek w deviceDiscovered");
             ex.printStackTrace();
         } //end try/catch
-        System.out.println("Znaleziony RemoteDevice: " + z.getAddress());
+        System.out.println("Znaleziony RemoteDevice: " + znaleziony.getAddress());
         licznik++; // inkrementacja liczby urządzeń
         // Listed before the manager hears of it, so an address the manager passes on to
         // wlaczSledzenie can already be found in listaUrzadzen.
         dodajDoListyUrzadzen(btDevice); // ---- dodajemy również do lokalnej listy
-        manager.znalezionoObiekt(z); // ---- dodajemy do managera
+        manager.znalezionoObiekt(znaleziony); // ---- dodajemy do managera
     } //end of deviceDiscovered
 
 
@@ -238,7 +238,7 @@ public class BTrobotXP implements DiscoveryListener {
                 inquiring = false;
                 return false;
             }
-            System.out.println("BTRobotXP: Local btaddr is " + l.getBluetoothAddress() ); //Informacja o lokalnym urządzeniu
+            System.out.println("BTRobotXP: Local btaddr is " + lokalneUrzadzenie.getBluetoothAddress() ); //Informacja o lokalnym urządzeniu
             return true;
          }
 
@@ -413,20 +413,20 @@ public class BTrobotXP implements DiscoveryListener {
 
     public void wlaczSledzenie(String adr) // śledzimy obhekt, który ma podany adres MAC
     {
-        boolean z = false;
+        boolean znaleziony = false;
         for (int i = 0; i < listaUrzadzen.length; i++)
         {
             // Matching ignores case; if several entries match, the last one wins.
             if (adr.equalsIgnoreCase(listaUrzadzen[i].getBluetoothAddress()))
             {
                     obserwowany = listaUrzadzen[i]; //od teraz śledzimy to urządzenie
-                    z = true;
+                    znaleziony = true;
                     System.out.println("BTRobotXP: znalezioneUrzadzenia[]" + listaUrzadzen[i].getBluetoothAddress());
             }
 
         }
 
-        if (z)
+        if (znaleziony)
         {
             System.out.println("BTRobotXP wlaczam sledzenie: " + adr + "  " + obserwowany.getBluetoothAddress());
             // Keeps the stored device's own spelling of the address, which zerwanePolaczenie later

@@ -71,7 +71,7 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
    int ileUrzadzen=0;
    int ileSerwisow=0;
    int transID=0;              // dla poszukiwania serwisow
-   LocalDevice l;
+   LocalDevice lokalneUrzadzenie;
    int znalezione=0;
    volatile boolean szukaj;
    int wybrane;
@@ -102,8 +102,9 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
         try
         {
             // If the stack reports a state error, the user gets a dialog and construction stops
-            // with l left null. A RuntimeException instead shows the missing-software dialog.
-            l=LocalDevice.getLocalDevice();
+            // with lokalneUrzadzenie left null. A RuntimeException instead shows the
+            // missing-software dialog.
+            lokalneUrzadzenie=LocalDevice.getLocalDevice();
         }
         catch (BluetoothStateException e)
         {
@@ -367,30 +368,30 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
      */
     public boolean pierwszePolaczenie()
     {
-        RemoteDevice  l [];
+        RemoteDevice  zapamietane [];
         System.out.println("Pierwsze polaczenie: ");
         try
         {
             // CACHED returns devices remembered from earlier inquiries without a new search, or
             // null when there are none.
-            l=LocalDevice.getLocalDevice().getDiscoveryAgent().retrieveDevices(DiscoveryAgent.CACHED);
+            zapamietane=LocalDevice.getLocalDevice().getDiscoveryAgent().retrieveDevices(DiscoveryAgent.CACHED);
         }
         catch (BluetoothStateException e){
             System.err.println("Cannot start first connection: "+e);
             return false;
           }
-         if (l==null)
+         if (zapamietane==null)
         {
             System.out.println("Cache pusty. Inquiry.");
             return false;
         }
 
-        for (int i=0;i<l.length;i++)
+        for (int i=0;i<zapamietane.length;i++)
         {
-            if (l[i].getBluetoothAddress().matches(sledzonyAdres.toUpperCase()))
+            if (zapamietane[i].getBluetoothAddress().matches(sledzonyAdres.toUpperCase()))
             {// czy mozemy korzystac z cache?
                 System.out.println("korzystam z cache. bez inquiry");
-                obserwowany=l[i];
+                obserwowany=zapamietane[i];
                 szukajSerwisow(obserwowany);
                 break;
             }
