@@ -184,11 +184,10 @@ public class BTpanel1 extends JPanel {
    */
   private Object getResource(String key) {
    	URL url = null;
-    String name = key;
-    if (name != null) {
+    if (key != null) {
       try {
         Class c = Class.forName("ixletia.Main");
-        url = c.getResource(name);
+        url = c.getResource(key);
       }
       catch (ClassNotFoundException cnfe) {
         System.err.println("Unable to find Main class");

@@ -117,17 +117,16 @@ public class BTpanel5 extends JPanel
    private Object getResource(String key)
    {
       URL url = null;
-      String name = key;
 
       // A null key returns null at once, before any class lookup.
-      if (name == null)
+      if (key == null)
           return null;
       try
       {
          Class c = Class.forName("ixletia.Main");
          // Class.getResource resolves a name without a leading slash against that class's package,
          // so this looks for ixletia/wizardwatchera.jpg.
-         url = c.getResource(name);
+         url = c.getResource(key);
       }
       catch (ClassNotFoundException cnfe)
       {

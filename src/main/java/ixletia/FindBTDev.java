@@ -409,8 +409,8 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
         if (obserwowany==null) return;
         // Channel 3 is fixed in every address built here. This first value is replaced by one of
         // the three branches below.
-        String adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":"+3+";master=true";
-       // адрес для соединения
+        String adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":3;master=true";
+       // adres do polaczenia
 
         System.out.println(" utworzPolaczenie: ");
         // An open connection is kept as it is. A new one is made only after zamknijPolaczenie has
@@ -421,17 +421,17 @@ public class FindBTDev implements DiscoveryListener, ComboBoxModel
         // so encrypt=true with aut=false still takes the first branch.
         if (szyfrujPolaczenie)
         {
-            adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":"+3+";master=true;authenticate=true;encrypt=true;";
+            adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":3;master=true;authenticate=true;encrypt=true;";
             System.out.println("polaczenie szyfrowane");
         }
         if (autoryzujPolaczenie && !szyfrujPolaczenie)
         {
-            adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":"+3+";master=true;authenticate=true;encrypt=false;";
+            adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":3;master=true;authenticate=true;encrypt=false;";
             System.out.println("polaczenie autoryzowane");
         }
         if (!autoryzujPolaczenie && !szyfrujPolaczenie)
         {
-            adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":"+3+";master=true;authenticate=false;encrypt=false;";
+            adresPolaczenia="btspp://"+obserwowany.getBluetoothAddress()+":3;master=true;authenticate=false;encrypt=false;";
             System.out.println("polaczenie bez zabezpieczen");
         }
         try
